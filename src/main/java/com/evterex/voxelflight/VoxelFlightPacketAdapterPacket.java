@@ -82,18 +82,16 @@ public class VoxelFlightPacketAdapterPacket
     }
     
     /**
-     * Reregisters packetId with newClass. On any exception it prints the stack trace and returns
-     * null.
+     * Reregisters packetId with newClass and returns the class it replaced. On any exception it
+     * prints the stack trace and returns null.
      */
     protected static Class<? extends Packet> setPacketClassForId(int packetId, Class<? extends Packet> newClass)
     {
         try
         {
-            Class<? extends Packet> oldClass = null;
-            
             BiMap<Integer, Class<? extends Packet>> packetMap = EnumProtocol.PLAY.a();
             // The id is removed first, freeing it for the registration below.
-            packetMap.remove(packetId);
+            Class<? extends Packet> oldClass = packetMap.remove(packetId);
             
             // Register the new class through the protocol's private registration method
             Method mRegisterPacket = EnumProtocol.class.getDeclaredMethod("a", int.class, Class.class);

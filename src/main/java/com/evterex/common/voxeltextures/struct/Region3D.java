@@ -119,7 +119,7 @@ public class Region3D {
         Matcher regionMatcher = regionPattern.matcher(serialised);
 
         if (regionMatcher.matches()) {
-            ClientWorld world = regionManager.getWorld(regionMatcher.group(1));
+            ClientWorld world = regionManager.getWorldFromHash(regionMatcher.group(1));
 
             // An unknown seed falls back to the wildcard world, so the region applies in every
             // world.

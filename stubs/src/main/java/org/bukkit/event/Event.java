@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server (CraftBukkit 1.7.10): a plain replacement with only what the plug-in calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}
