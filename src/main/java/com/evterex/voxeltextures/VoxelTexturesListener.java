@@ -45,7 +45,7 @@ public class VoxelTexturesListener implements VoxelModPackModule, IVoxelMessageS
 	private ServerRegionManager regionManager;
 
 	/*
-	 * One editor for each editing player; a player who leaves drops out.
+	 * One editor for each editing player, dropped with the player object once they leave.
 	 */
 	private Map<Player, RegionEditor> editors = new WeakHashMap<Player, RegionEditor>();
 

@@ -24,10 +24,6 @@ public enum Material {
         this.key = key;
     }
 
-    public int getId() {
-        return id;
-    }
-
     /**
      * The name in the minecraft: registry, without the prefix.
      */

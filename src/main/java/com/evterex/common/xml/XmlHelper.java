@@ -108,7 +108,7 @@ public abstract class XmlHelper {
     }
 
     public static String getAttributeValue(Node node, String attributeName, String defaultValue) {
-        Node attribute = node.getAttributes() != null ? node.getAttributes().getNamedItem(attributeName) : null;
+        Node attribute = node.getAttributes().getNamedItem(attributeName);
         return attribute != null ? attribute.getNodeValue() : defaultValue;
     }
 

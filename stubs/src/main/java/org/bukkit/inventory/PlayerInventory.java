@@ -11,10 +11,6 @@ public class PlayerInventory {
 
     private final ItemStack[] contents = new ItemStack[36];
 
-    public ItemStack getItem(int index) {
-        return contents[index];
-    }
-
     public void setItem(int index, ItemStack item) {
         contents[index] = item;
     }

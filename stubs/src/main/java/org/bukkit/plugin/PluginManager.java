@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -23,13 +24,11 @@ public class PluginManager {
         final EventPriority priority;
         final Listener listener;
         final Method method;
-        final Plugin plugin;
 
-        Handler(EventPriority priority, Listener listener, Method method, Plugin plugin) {
+        Handler(EventPriority priority, Listener listener, Method method) {
             this.priority = priority;
             this.listener = listener;
             this.method = method;
-            this.plugin = plugin;
         }
     }
 
@@ -51,7 +50,7 @@ public class PluginManager {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler annotation = method.getAnnotation(EventHandler.class);
             if (annotation != null && method.getParameterCount() == 1 && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                handlers.add(new Handler(annotation.priority(), listener, method, plugin));
+                handlers.add(new Handler(annotation.priority(), listener, method));
             }
         }
         handlers.sort(Comparator.comparing(handler -> handler.priority));
@@ -67,7 +66,7 @@ public class PluginManager {
                 try {
                     handler.method.invoke(handler.listener, event);
                 } catch (ReflectiveOperationException ex) {
-                    handler.plugin.getLogger().log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName(), ex);
+                    Logger.getLogger("Minecraft").log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName(), ex);
                 }
             }
         }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -18,7 +19,6 @@ public class Messenger {
 
     private final Set<String> outgoing = new HashSet<>();
     private final Map<String, PluginMessageListener> incoming = new HashMap<>();
-    private final Map<String, Plugin> owners = new HashMap<>();
 
     public void registerOutgoingPluginChannel(Plugin plugin, String channel) {
         outgoing.add(channel);
@@ -34,12 +34,10 @@ public class Messenger {
 
     public void registerIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
         incoming.put(channel, listener);
-        owners.put(channel, plugin);
     }
 
     public void unregisterIncomingPluginChannel(Plugin plugin, String channel) {
         incoming.remove(channel);
-        owners.remove(channel);
     }
 
     /**
@@ -52,7 +50,7 @@ public class Messenger {
             try {
                 listener.onPluginMessageReceived(channel, source, message);
             } catch (RuntimeException ex) {
-                owners.get(channel).getLogger().log(Level.SEVERE, "Could not pass a plugin message on " + channel, ex);
+                Logger.getLogger("Minecraft").log(Level.SEVERE, "Could not pass a plugin message on " + channel, ex);
             }
         }
     }
