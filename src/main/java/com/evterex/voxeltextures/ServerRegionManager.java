@@ -78,6 +78,9 @@ public class ServerRegionManager extends RegionManager {
 		TexturePackInfo pack = texturePacks.remove(name.toLowerCase());
 		pack.setName(newName.toLowerCase());
 		texturePacks.put(pack.getName(), pack);
+		for (TexturePackRegionMapping mapping : regionMappings) {
+			mapping.renamePack(name, pack.getName());
+		}
 	}
 
 	/*

@@ -120,6 +120,22 @@ public class VoxelTexturesTest {
     }
 
     @Test
+    public void wildcardRegionIsStillThereAfterARestart() throws Exception {
+        server.run(EDITOR, "send Ed VTADD type=region&name=everywhere&region=[unknownhash,(1,2,3),(4,5,6)]");
+        server.stop();
+        server = new StandIn(folder.getRoot());
+        String xml = regions(server.run(EDITOR));
+        assertTrue(xml, xml.contains("<r:region name=\"everywhere\"><r:extents>[,(1,2,3),(4,5,6)]</r:extents>"));
+    }
+
+    @Test
+    public void renamedPackStaysTheRegionsPack() throws Exception {
+        server.run(EDITOR, "send Ed VTREN type=pack&name=Medieval&newname=HD");
+        String xml = regions(server.run("send Ed VTGET"));
+        assertTrue(xml, xml.contains("<r:region name=\"castle\"><r:extents>[" + HASH + ",(0,60,0),(10,70,10)]</r:extents><r:pack>hd</r:pack>"));
+    }
+
+    @Test
     public void editorSelectsAndMovesARegionCorner() throws Exception {
         server.run(EDITOR, "join Bob");
         assertEquals(Arrays.asList(), server.run("send Ed VTPOS action=p1&x=1&y=2&z=3", "send Ed VTPOS action=select",

@@ -115,7 +115,7 @@ public class Region3D {
     public static Region3D parse(IRegionManager regionManager, String serialised) {
         // The reluctant seed group expands only until the rest of the string matches. Coordinates
         // must be plain integers with an optional minus sign.
-        Pattern regionPattern = Pattern.compile("^\\[(.+?),\\((-?\\d+),(-?\\d+),(-?\\d+)\\),\\((-?\\d+),(-?\\d+),(-?\\d+)\\)\\]$");
+        Pattern regionPattern = Pattern.compile("^\\[(.*?),\\((-?\\d+),(-?\\d+),(-?\\d+)\\),\\((-?\\d+),(-?\\d+),(-?\\d+)\\)\\]$");
         Matcher regionMatcher = regionPattern.matcher(serialised);
 
         if (regionMatcher.matches()) {

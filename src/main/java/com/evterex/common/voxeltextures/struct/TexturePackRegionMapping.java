@@ -43,6 +43,15 @@ public class TexturePackRegionMapping {
         }
     }
 
+    /**
+     * Names the new pack if this mapping names the old one, ignoring case as getPack does.
+     */
+    public void renamePack(String name, String newName) {
+        if (this.packName.equalsIgnoreCase(name)) {
+            this.packName = newName;
+        }
+    }
+
     public Element save(XmlSaveHelper saveHelper) {
         Element regionNode = saveHelper.createNode("r:region");
         regionNode.setAttribute("name", this.name);
