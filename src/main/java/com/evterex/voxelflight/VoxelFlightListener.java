@@ -169,9 +169,7 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
 
         if (entity != null)
         {
-            EntityDamageEvent damageSource = entity.getLastDamageCause();
-            // This tests the entity's last damage cause, not the cause of this event.
-            if (damageSource != null && damageSource.getCause() == EntityDamageEvent.DamageCause.SUFFOCATION)
+            if (event.getCause() == EntityDamageEvent.DamageCause.SUFFOCATION)
             {
                 if (entity instanceof CraftPlayer)
                 {

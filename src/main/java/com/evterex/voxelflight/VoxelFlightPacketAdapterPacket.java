@@ -83,15 +83,16 @@ public class VoxelFlightPacketAdapterPacket
     
     /**
      * Reregisters packetId with newClass and returns the class it replaced. On any exception it
-     * prints the stack trace and returns null.
+     * prints the stack trace, puts the replaced class back and returns null.
      */
     protected static Class<? extends Packet> setPacketClassForId(int packetId, Class<? extends Packet> newClass)
     {
+        BiMap<Integer, Class<? extends Packet>> packetMap = EnumProtocol.PLAY.a();
+        Class<? extends Packet> oldClass = null;
         try
         {
-            BiMap<Integer, Class<? extends Packet>> packetMap = EnumProtocol.PLAY.a();
             // The id is removed first, freeing it for the registration below.
-            Class<? extends Packet> oldClass = packetMap.remove(packetId);
+            oldClass = packetMap.remove(packetId);
             
             // Register the new class through the protocol's private registration method
             Method mRegisterPacket = EnumProtocol.class.getDeclaredMethod("a", int.class, Class.class);
@@ -105,6 +106,7 @@ public class VoxelFlightPacketAdapterPacket
         catch (Exception ex)
         {
             ex.printStackTrace();
+            if (oldClass != null) packetMap.put(packetId, oldClass);
             return null;
         }
     }

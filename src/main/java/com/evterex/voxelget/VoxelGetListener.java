@@ -196,7 +196,7 @@ public class VoxelGetListener implements VoxelModPackModule, IVoxelMessageSubscr
                     }
 
                     if (material != null) {
-                        Short damage = Short.parseShort(givePatternMatcher.group(2));
+                        Short damage = tryParseShort(givePatternMatcher.group(2));
                         int amount = Integer.parseInt(givePatternMatcher.group(3));
                         // Caps the amount at one stack: 0 becomes 1, 9999 becomes 64.
                         amount = Math.min(Math.max(amount, 1), 64); // Limits the amount to a single stack.

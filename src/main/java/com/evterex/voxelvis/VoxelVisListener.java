@@ -96,7 +96,9 @@ public class VoxelVisListener extends RegionProvider<Player, World> implements V
 			if(player != null) {
 				sendRegionsToPlayer(new BukkitPlayer(player));
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			log.warning("Cannot send the regions to " + player.getName() + ": " + e);
+		}
 	}
 
 	@Override

@@ -73,10 +73,10 @@ public class VoxelFlightTest {
     }
 
     @Test
-    public void suffocationIsCancelledWhileNoclipOnceItIsTheLastCause() throws Exception {
+    public void suffocationIsCancelledWhileNoclip() throws Exception {
         server.run("join Ann zombes.noclip", "send Ann NOCLIP true");
-        assertEquals(Arrays.asList("Ann damage SUFFOCATION taken", "Ann damage SUFFOCATION cancelled"),
-                server.run("damage Ann SUFFOCATION 1", "damage Ann SUFFOCATION 1"));
+        assertEquals(Arrays.asList("Ann damage SUFFOCATION cancelled", "Ann damage FALL taken"),
+                server.run("damage Ann SUFFOCATION 1", "damage Ann FALL 1"));
         server.run("send Ann NOCLIP false");
         assertEquals(Arrays.asList("Ann damage SUFFOCATION taken"), server.run("damage Ann SUFFOCATION 1"));
     }

@@ -136,6 +136,20 @@ public class VoxelTexturesTest {
     }
 
     @Test
+    public void regionsFileThatCannotBeReadIsNotSavedOver() throws Exception {
+        String[] files = { "<config><w:worlds>", REGIONS.replace("(0,60,0)", "(99999999999,60,0)") };
+        for (String file : files) {
+            server.stop();
+            server = new StandIn(folder.getRoot(), "regions.xml", file);
+            server.run(EDITOR, "send Ed VTADD type=pack&name=Modern&regex=modern.*&url=");
+            assertTrue(regions(server.run("send Ed VTGET")).contains("<tp:pack name=\"modern\">"));
+            server.stop();
+            assertEquals(file, server.read("regions.xml"));
+        }
+        server = new StandIn(folder.getRoot());
+    }
+
+    @Test
     public void editorSelectsAndMovesARegionCorner() throws Exception {
         server.run(EDITOR, "join Bob");
         assertEquals(Arrays.asList(), server.run("send Ed VTPOS action=p1&x=1&y=2&z=3", "send Ed VTPOS action=select",

@@ -101,6 +101,15 @@ public class VoxelVisTest {
     }
 
     @Test
+    public void secondCornerByBlockCanComeFirst() throws Exception {
+        IRegion<Player, World> region = addRegion("Bob");
+        region.setRegionSecondPosition(new BukkitBlockPosition(server.main.server.getWorld("nether"), 4, 5, 6));
+        region.setRegionFirstPosition(1, 2, 3, world("nether"));
+        List<String> output = server.run();
+        assertTrue(output.toString(), output.get(0).endsWith("minX=1, minY=2, minZ=3, maxX=4, maxY=5, maxZ=6, seed=" + VoxelTexturesListener.getHash(99) + ", colour=null}"));
+    }
+
+    @Test
     public void regionRefusesChangesWhenDestroyedOrInAnotherWorld() throws Exception {
         IRegion<Player, World> region = addRegion("Bob");
         region.setRegionFirstPosition(new BukkitBlockPosition(server.main.server.getWorld("world"), 1, 2, 3));

@@ -78,6 +78,13 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
      * prevent execution of simultaneous events.
      */
     private volatile boolean serialisationMutex = false;
+    /**
+     * General Scope
+     * <p/>
+     * Set when the last read failed, so that saving does not write over the file that could not
+     * be read.
+     */
+    private boolean readFailed = false;
 
     /**
      * General Scope
@@ -156,8 +163,8 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
      */
     @Override
     public TexturePackInfo getPack(String packName) {
-        // The name is lowercased here, but readTexturePacks stores keys unchanged, so only packs
-        // with lower-case names are found.
+        // Packs are stored under lower-case names, as TexturePackInfo.parse gives them, so this
+        // lookup ignores case.
         return this.texturePacks.get(packName.toLowerCase());
     }
 
@@ -245,7 +252,7 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
         this.serialisationMutex = true;
 
         // Cleared before reading, so a missing or broken file leaves everything empty rather than
-        // keeping the old data.
+        // keeping the old data. A broken file is kept as it is; saves don't write over it.
         this.worlds.clear();
         this.texturePacks.clear();
         this.regionMappings.clear();
@@ -255,6 +262,9 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
         // Load from Disk
         this.readXml(xmlFile);
         String message = "Loaded " + this.worlds.size() + " world(s) " + this.texturePacks.size() + " pack(s) " + this.regionMappings.size() + " region(s)";
+        if (this.readFailed) {
+            message = "Cannot read " + xmlFile.getName() + ", changes will not be saved to it";
+        }
         this.logMessage(message);
 
         // Clear the namespace prefixes again.
@@ -268,6 +278,7 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
      * Reads the configuration file with the current XML parser with the region namespace.
      */
     protected void readXml(File xmlFile) {
+        this.readFailed = false;
         try {
             // A missing file is not an error; nothing is loaded. The root's local name must be
             // "config", or nothing is read.
@@ -285,13 +296,18 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
             }
         }
         catch (SAXException e) {
-            // Parse and I/O errors are only printed. The load still finishes and reports whatever
-            // was read.
+            // Parse, I/O and element errors are printed and mark the read as failed. The load
+            // still finishes and keeps whatever was read.
             e.printStackTrace();
-
+            this.readFailed = true;
         }
         catch (IOException e) {
             e.printStackTrace();
+            this.readFailed = true;
+        }
+        catch (RuntimeException e) {
+            e.printStackTrace();
+            this.readFailed = true;
         }
     }
 
@@ -405,7 +421,8 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
     /**
      * General Scope
      * <p/>
-     * Builds and saves a XML configuration file from the current In-memory configuration.
+     * Builds and saves a XML configuration file from the current In-memory configuration. After
+     * a failed read the file is left as it is and only the listeners get the XML.
      */
     protected void writeXml(File xmlFile) {
         Document xml = XmlHelper.newDocument();
@@ -425,7 +442,9 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
         root.appendChild(this.writeTexturePacks(saveHelper));
         root.appendChild(this.writeRegions(saveHelper));
 
-        XmlHelper.saveDocument(xmlFile, xml);
+        if (!this.readFailed) {
+            XmlHelper.saveDocument(xmlFile, xml);
+        }
 
         // The document is serialised to a string only when at least one listener is registered,
         // and all listeners share that one string.

@@ -273,9 +273,10 @@ public abstract class AbstractRegion<TPlayer, TWorld> implements IRegion<TPlayer
 			throw new RuntimeException("The specified region was already destroyed");
 		}
 
-		// The second corner must be in the region's current world, compared by hash.
+		// The second corner must be in the region's current world, compared by hash, once it has
+		// one.
 		String seed = getHash(loc.getWorld());
-		if (!this.seed.equals(seed)) {
+		if (this.seed != null && !this.seed.equals(seed)) {
 			throw new IllegalArgumentException("Invalid locations specified in setRegionSecondPosition(), second location is in a different world!");
 		}
 

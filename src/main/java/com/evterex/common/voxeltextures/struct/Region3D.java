@@ -96,9 +96,12 @@ public class Region3D {
                 && other.getSecondPoint().equals(this.getSecondPoint()));
     }
 
+    /**
+     * The world is left out, because equals matches wildcard worlds.
+     */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.getFirstPoint().hashCode() * 31 + this.getSecondPoint().hashCode();
     }
 
     /**

@@ -48,6 +48,7 @@ public class TexturePackInfo {
 
         if (!"*".equals(regex)) {
             this.fileNameRegex = regex;
+            this.regexCompiled = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         }
 
         if (!"*".equals(url)) {
