@@ -295,17 +295,9 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
                 }
             }
         }
-        catch (SAXException e) {
+        catch (SAXException | IOException | RuntimeException e) {
             // Parse, I/O and element errors are printed and mark the read as failed. The load
             // still finishes and keeps whatever was read.
-            e.printStackTrace();
-            this.readFailed = true;
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-            this.readFailed = true;
-        }
-        catch (RuntimeException e) {
             e.printStackTrace();
             this.readFailed = true;
         }
