@@ -1,5 +1,6 @@
 package com.evterex.hdskins;
 
+import com.evterex.voxelmodpack.ShortCodes;
 import com.evterex.voxelmodpack.VoxelModPackModule;
 import com.evterex.voxelmodpack.VoxelModPackPlugin;
 import com.evterex.voxelpacket.server.VoxelPacketServer;
@@ -70,7 +71,7 @@ public class HDSkinsListener implements VoxelModPackModule
             Player player = event.getPlayer();
             if (player != null)
             {
-                VoxelPacketServer.getInstance().sendMessageTo(player, "CAPESU", this.capesURL, null);
+                VoxelPacketServer.getInstance().sendMessageTo(player, ShortCodes.CAPE_SERVER_URL_SHORTCODE, this.capesURL, null);
             }
         }
         catch (Exception ex)

@@ -1,5 +1,6 @@
 package com.evterex.voxelboards;
 
+import com.evterex.voxelmodpack.ShortCodes;
 import com.evterex.voxelmodpack.VoxelModPackModule;
 import com.evterex.voxelmodpack.VoxelModPackPlugin;
 import com.evterex.voxelpacket.common.VoxelMessage;
@@ -63,7 +64,7 @@ public class VoxelBoardsListener implements VoxelModPackModule, IVoxelMessageSub
 
             // The subscription is only made when enabled, so a disabled module does not answer
             // VBTEXT.
-            VoxelPacketServer.getInstance().subscribe(this, "VBTEXT");
+            VoxelPacketServer.getInstance().subscribe(this, ShortCodes.VBTEXT_SHORTCODE);
         }
     }
 
@@ -90,7 +91,7 @@ public class VoxelBoardsListener implements VoxelModPackModule, IVoxelMessageSub
             // Four fields are joined by '|' and empty ones are kept, e.g. "w|a||" when the text
             // and image URLs are empty, so every field keeps its position.
             if (player != null)
-                VoxelPacketServer.getInstance().sendMessageTo(player, "VBURL", String.format("%s|%s|%s|%s", this.voxelBoardsURL, this.voxelBoardsAPIURL, this.voxelBoardsTextURL, this.voxelBoardsImageURL), null);
+                VoxelPacketServer.getInstance().sendMessageTo(player, ShortCodes.VBURL_SHORTCODE, String.format("%s|%s|%s|%s", this.voxelBoardsURL, this.voxelBoardsAPIURL, this.voxelBoardsTextURL, this.voxelBoardsImageURL), null);
         }
         catch (Exception ex)
         {
@@ -110,7 +111,7 @@ public class VoxelBoardsListener implements VoxelModPackModule, IVoxelMessageSub
 		try{
 			// The reply starts with the request payload and a ':', e.g. "Home:<text>", so the
 			// receiver can match it to its request.
-			VoxelPacketServer.getInstance().sendMessage("VBTEXT", String.format("%s:%s", payload, content), (Player)null);
+			VoxelPacketServer.getInstance().sendMessage(ShortCodes.VBTEXT_SHORTCODE, String.format("%s:%s", payload, content), (Player)null);
 		}catch(VoxelPacketException e){
 			e.printStackTrace();
 		}

@@ -1,5 +1,7 @@
 package com.evterex.voxelflight;
 
+import com.evterex.voxelmodpack.PermissionsNodes;
+import com.evterex.voxelmodpack.ShortCodes;
 import com.evterex.voxelmodpack.VoxelModPackModule;
 import com.evterex.voxelmodpack.VoxelModPackPlugin;
 import com.evterex.voxelpacket.common.VoxelMessage;
@@ -72,7 +74,7 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
 
             this.log.info("VoxelFlight functions are ENABLED");
 
-            VoxelPacketServer.getInstance().subscribe(this, "NOCLIP");
+            VoxelPacketServer.getInstance().subscribe(this, ShortCodes.NOCLIP_SHORTCODE);
         }
     }
 
@@ -100,7 +102,7 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
     {
         // If noclip is on for this player and they have the noclip permission...
         if (this.enabled && player.getHandle().X
-                && (player.hasPermission("zombes.noclip") || player.hasPermission("voxelflight.noclip")))
+                && (player.hasPermission(PermissionsNodes.ZOMBES_NOCLIP) || player.hasPermission(PermissionsNodes.VOXELFLIGHT_NOCLIP)))
         {
             VoxelFlightPlayerConnection connection;
 
@@ -136,7 +138,7 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
     public synchronized void handleStoppedFlying(CraftPlayer player, PacketPlayInAbilities capabilities)
     {
         // Only players with voxelflight.fly get the fall-damage marker.
-        if (player.hasPermission("voxelflight.fly"))
+        if (player.hasPermission(PermissionsNodes.VOXELFLIGHT_FLY))
         {
             this.stoppedFlyingPlayers.add(player);
         }
@@ -149,11 +151,11 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
 
         // Both permission names are accepted here and in every other noclip check; keep them in
         // step.
-        if (player.hasPermission("zombes.noclip") || player.hasPermission("voxelflight.noclip"))
+        if (player.hasPermission(PermissionsNodes.ZOMBES_NOCLIP) || player.hasPermission(PermissionsNodes.VOXELFLIGHT_NOCLIP))
         {
             try
             {
-                VoxelPacketServer.getInstance().sendMessageTo(player, "NOCLIP", true, null);
+                VoxelPacketServer.getInstance().sendMessageTo(player, ShortCodes.NOCLIP_SHORTCODE, true, null);
             }
             catch (Exception ex)
             {
@@ -206,8 +208,8 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
         // The sender is assumed to be a CraftPlayer.
         CraftPlayer player = (CraftPlayer)message.getSender();
 
-        if ((player.hasPermission("zombes.noclip") || player.hasPermission("voxelflight.noclip"))
-                && message.hasShortCode("NOCLIP"))
+        if ((player.hasPermission(PermissionsNodes.ZOMBES_NOCLIP) || player.hasPermission(PermissionsNodes.VOXELFLIGHT_NOCLIP))
+                && message.hasShortCode(ShortCodes.NOCLIP_SHORTCODE))
         {
             // Sets the X field that handleFlyingPacket and onEntityDamage read. The data must be a
             // Boolean.
