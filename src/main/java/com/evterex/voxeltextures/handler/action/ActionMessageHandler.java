@@ -1,6 +1,8 @@
 package com.evterex.voxeltextures.handler.action;
 
 import com.evterex.common.voxeltextures.ConvenientHashMap;
+import com.evterex.common.voxeltextures.PermissionsNodes;
+import com.evterex.common.voxeltextures.ShortCodes;
 import com.evterex.common.voxeltextures.struct.ClientWorld;
 import com.evterex.common.voxeltextures.struct.TexturePackInfo;
 import com.evterex.common.voxeltextures.struct.TexturePackRegionMapping;
@@ -89,13 +91,13 @@ public abstract class ActionMessageHandler extends MessageHandler {
 		if (operand == OperandType.None)
 			return null;
 
-		if ("VTADD".equals(shortCode))
+		if (ShortCodes.VTADD.equals(shortCode))
 			return new ActionMessageHandlerAdd(data, regionManager, player, operand);
-		else if ("VTSET".equals(shortCode))
+		else if (ShortCodes.VTSET.equals(shortCode))
 			return new ActionMessageHandlerEdit(data, regionManager, player, operand);
-		else if ("VTDEL".equals(shortCode))
+		else if (ShortCodes.VTDEL.equals(shortCode))
 			return new ActionMessageHandlerDelete(data, regionManager, player, operand);
-		else if ("VTREN".equals(shortCode))
+		else if (ShortCodes.VTREN.equals(shortCode))
 			return new ActionMessageHandlerRename(data, regionManager, player, operand);
 
 		return null;
@@ -107,7 +109,7 @@ public abstract class ActionMessageHandler extends MessageHandler {
 	 */
 	protected boolean hasPermission(Player player, TexturePackInfo texturePack) {
 
-		return player != null && player.hasPermission("voxeltextures.edit.texturepacks");
+		return player != null && player.hasPermission(PermissionsNodes.EDIT_PACKS);
 	}
 
 	/*
@@ -117,7 +119,7 @@ public abstract class ActionMessageHandler extends MessageHandler {
 	 */
 	protected boolean hasPermission(Player player, ClientWorld world) {
 
-		return player != null && player.hasPermission("voxeltextures.edit.worlds");
+		return player != null && player.hasPermission(PermissionsNodes.EDIT_WORLDS);
 	}
 
 	/*
@@ -128,6 +130,6 @@ public abstract class ActionMessageHandler extends MessageHandler {
 	protected boolean hasPermission(Player player, TexturePackRegionMapping regionMapping) {
 		String name = regionMapping != null ? regionMapping.getName() : "*";
 
-		return player != null && player.hasPermission(String.format("voxeltextures.edit.regions.%s", name));
+		return player != null && player.hasPermission(String.format(PermissionsNodes.EDIT_REGION, name));
 	}
 }

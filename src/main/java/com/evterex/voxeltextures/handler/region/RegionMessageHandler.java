@@ -1,6 +1,7 @@
 package com.evterex.voxeltextures.handler.region;
 
 import com.evterex.common.voxeltextures.ConvenientHashMap;
+import com.evterex.common.voxeltextures.Messages;
 import com.evterex.voxeltextures.RegionEditor;
 
 public abstract class RegionMessageHandler extends MessageHandler {
@@ -19,13 +20,13 @@ public abstract class RegionMessageHandler extends MessageHandler {
 	public static RegionMessageHandler parse(ConvenientHashMap data, RegionEditor editor) {
 		String action = data.get("action");
 
-		if ("view".equals(action))
+		if (Messages.VIEW.equals(action))
 			return new RegionMessageHandlerView(action, data, editor);
 
-		if ("select".equals(action))
+		if (Messages.SELECT.equals(action))
 			return new RegionMessageHandlerSelect(action, data, editor);
 
-		if ("p1".equals(action) || "p2".equals(action))
+		if (Messages.POINT1.equals(action) || Messages.POINT2.equals(action))
 			return new RegionMessageHandlerPoint(action, data, editor);
 
 		return null;

@@ -1,6 +1,7 @@
 package com.evterex.voxeltextures.handler.region;
 
 import com.evterex.common.voxeltextures.ConvenientHashMap;
+import com.evterex.common.voxeltextures.Messages;
 import com.evterex.common.voxeltextures.struct.Point3D;
 import com.evterex.voxeltextures.RegionEditor;
 
@@ -32,7 +33,7 @@ public class RegionMessageHandlerPoint extends RegionMessageHandlerSelect {
 		if (super.run()) {
 
 			// "p1" moves the first point, keeping the second one, and vice versa
-			Point3D otherPoint = "p1".equals(action) ? mapping.getRegion().getSecondPoint() : mapping.getRegion().getFirstPoint();
+			Point3D otherPoint = Messages.POINT1.equals(action) ? mapping.getRegion().getSecondPoint() : mapping.getRegion().getFirstPoint();
 
 			mapping.getRegion().setExtents(otherPoint, xCoord, yCoord, zCoord);
 
