@@ -111,7 +111,7 @@ public class VoxelBoardsListener implements VoxelModPackModule, IVoxelMessageSub
 		try{
 			// The reply starts with the request payload and a ':', e.g. "Home:<text>", so the
 			// receiver can match it to its request.
-			VoxelPacketServer.getInstance().sendMessage(ShortCodes.VBTEXT_SHORTCODE, String.format("%s:%s", payload, content), (Player)null);
+			VoxelPacketServer.getInstance().sendMessage(ShortCodes.VBTEXT_SHORTCODE, String.format("%s:%s", payload, content), null);
 		}catch(VoxelPacketException e){
 			e.printStackTrace();
 		}

@@ -104,8 +104,6 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
         if (this.enabled && player.getHandle().X
                 && (player.hasPermission(PermissionsNodes.ZOMBES_NOCLIP) || player.hasPermission(PermissionsNodes.VOXELFLIGHT_NOCLIP)))
         {
-            VoxelFlightPlayerConnection connection;
-
             // Check for a new player
             if (!this.playerConnections.containsKey(player))
             {
@@ -115,8 +113,7 @@ public class VoxelFlightListener implements VoxelModPackModule, IVoxelMessageSub
                 return false;
             }
 
-            connection = this.playerConnections.get(player);
-            connection.handlePacketPlayInFlying(flyPacket);
+            this.playerConnections.get(player).handlePacketPlayInFlying(flyPacket);
             return true;
         }
         else

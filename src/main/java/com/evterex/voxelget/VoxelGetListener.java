@@ -196,7 +196,7 @@ public class VoxelGetListener implements VoxelModPackModule, IVoxelMessageSubscr
                     }
 
                     if (material != null) {
-                        Short damage = tryParseShort(givePatternMatcher.group(2));
+                        short damage = tryParseShort(givePatternMatcher.group(2));
                         int amount = Integer.parseInt(givePatternMatcher.group(3));
                         // Caps the amount at one stack: 0 becomes 1, 9999 becomes 64.
                         amount = Math.min(Math.max(amount, 1), 64); // Limits the amount to a single stack.
@@ -306,7 +306,7 @@ public class VoxelGetListener implements VoxelModPackModule, IVoxelMessageSubscr
             }
 
             if (material != null) {
-                return new ItemStack(material, 1, (short) damage);
+                return new ItemStack(material, 1, damage);
             }
         }
 

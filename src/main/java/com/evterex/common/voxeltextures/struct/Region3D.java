@@ -54,11 +54,7 @@ public class Region3D {
      * otherPoint becomes one corner. Argument order does not matter because setExtents normalises.
      */
     public void setExtents(Point3D otherPoint, int xCoord, int yCoord, int zCoord) {
-        int x2 = otherPoint.x;
-        int y2 = otherPoint.y;
-        int z2 = otherPoint.z;
-
-        this.setExtents(xCoord, yCoord, zCoord, x2, y2, z2);
+        this.setExtents(xCoord, yCoord, zCoord, otherPoint.x, otherPoint.y, otherPoint.z);
     }
 
     /**
