@@ -218,7 +218,7 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
      * Clearing first keeps repeated calls from piling up bindings. The prefixes r, w and tp must
      * match those in the queries and element names.
      */
-    protected void setupXMLNamepsacePrefixes() {
+    protected void setupXMLNamespacePrefixes() {
         XmlHelper.clearNamespacePrefixList();
         XmlHelper.addNamespacePrefix("r", RegionManager.XMLNS_R);
         XmlHelper.addNamespacePrefix("w", RegionManager.XMLNS_W);
@@ -257,7 +257,7 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
         this.texturePacks.clear();
         this.regionMappings.clear();
 
-        this.setupXMLNamepsacePrefixes();
+        this.setupXMLNamespacePrefixes();
 
         // Load from Disk
         this.readXml(xmlFile);
@@ -402,7 +402,7 @@ public abstract class RegionManager implements IRegionManager, ISoundAgent {
         }
         this.serialisationMutex = true;
 
-        this.setupXMLNamepsacePrefixes();
+        this.setupXMLNamespacePrefixes();
         this.writeXml(xmlFile);
 
         // Restore state.

@@ -67,8 +67,8 @@ public abstract class RegionProvider<TPlayer, TWorld> implements IRegionDisplay<
 		// Regions that are not AbstractRegion instances cannot be located and are ignored.
 		if (region != null && region instanceof AbstractRegion<?, ?>) {
 			// noinspection unchecked
-			AbstractRegion<TPlayer, TWorld> oRregion = (AbstractRegion<TPlayer, TWorld>) region;
-			String playerName = oRregion.getPlayerName();
+			AbstractRegion<TPlayer, TWorld> abstractRegion = (AbstractRegion<TPlayer, TWorld>) region;
+			String playerName = abstractRegion.getPlayerName();
 			Map<Integer, AbstractRegion<TPlayer, TWorld>> regionsForPlayer = regions.get(playerName);
 			if (regionsForPlayer != null) {
 				Iterator<Map.Entry<Integer, AbstractRegion<TPlayer, TWorld>>> iter = regionsForPlayer.entrySet().iterator();
@@ -76,8 +76,8 @@ public abstract class RegionProvider<TPlayer, TWorld> implements IRegionDisplay<
 					Map.Entry<Integer, AbstractRegion<TPlayer, TWorld>> entry = iter.next();
 					// Matched by identity rather than by id. A region that is not found is neither
 					// destroyed nor announced.
-					if (entry.getValue() == oRregion) {
-						oRregion.destroy();
+					if (entry.getValue() == abstractRegion) {
+						abstractRegion.destroy();
 						iter.remove();
 						return;
 					}
